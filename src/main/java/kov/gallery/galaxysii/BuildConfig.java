@@ -1,0 +1,6 @@
+package kov.gallery.galaxysii;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
