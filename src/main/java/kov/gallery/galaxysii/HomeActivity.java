@@ -15,5 +15,7 @@ public class HomeActivity extends Activity {
 		//just a little hack to go to the wallpaper activity
 		//since it needs to be an activity needs to be hidden on the drawer
 		startActivity(new Intent(this, Wallpaper.class));
+		//done forwarding, so Back leaves the app
+		finish();
 	}
 }

@@ -165,7 +165,7 @@ public class Wallpaper extends FragmentActivity {
 		 								Toast.LENGTH_SHORT).show();
 				 
 						//get rid of dialog
-						 removeDialog(REMOVE_ICON);
+						 removeDialog(SHOW_ICON);
 						 
 						 //exit app
 						 finish();
@@ -176,7 +176,7 @@ public class Wallpaper extends FragmentActivity {
 			        public void onClick(DialogInterface dialog, int which) {
 			            
 			        	//get rid of dialog
-			        	 removeDialog(REMOVE_ICON); 
+			        	 removeDialog(SHOW_ICON); 
 			        	}
     		})
     			.create();

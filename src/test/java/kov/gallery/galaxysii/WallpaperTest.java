@@ -41,6 +41,7 @@ public class WallpaperTest {
 		HomeActivity launcher = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Intent next = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(Wallpaper.class.getName(), next.getComponent().getClassName());
+		assertTrue(launcher.isFinishing());
 		Wallpaper wallpaper = Robolectric.buildActivity(Wallpaper.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		Gallery gallery = (Gallery) wallpaper.findViewById(R.id.gallery);
