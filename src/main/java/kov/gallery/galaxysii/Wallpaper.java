@@ -98,7 +98,7 @@ public class Wallpaper extends FragmentActivity {
     	
     		// showDialog caches the built dialog per id; removeDialog drops it so the next request
     		// builds it again.
-    		AlertDialog RemoveIcon = new AlertDialog.Builder(this)
+    		return new AlertDialog.Builder(this)
     			.setCancelable(true)
 				.setTitle("HIDE APP ICON")
 				.setIcon(android.R.drawable.ic_dialog_alert)
@@ -138,12 +138,10 @@ public class Wallpaper extends FragmentActivity {
 			        	}
     		})
     			.create();
-    		
-    			return RemoveIcon;
     	}
     	
     	else if(id == SHOW_ICON) {
-    		AlertDialog ShowIcon = new AlertDialog.Builder(this)
+    		return new AlertDialog.Builder(this)
     			.setCancelable(true)
 				.setTitle("SHOW APP ICON")
 				.setIcon(android.R.drawable.ic_dialog_alert)
@@ -180,7 +178,6 @@ public class Wallpaper extends FragmentActivity {
 			        	}
     		})
     			.create();
-    		return ShowIcon;
     	
     	}else {
     		// Any other id produces no dialog.
