@@ -32,10 +32,10 @@ public class WallpaperChooser extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.wallpaper_chooser, container, false);
 		mWallpapers = getResources().getStringArray(R.array.wallpapers);
-		final ImageView preview = (ImageView) view.findViewById(R.id.imageView1);
+		final ImageView preview = view.findViewById(R.id.imageView1);
 		
 		//one thumbnail per wallpaper name
-		Gallery gallery = (Gallery) view.findViewById(R.id.gallery);
+		Gallery gallery = view.findViewById(R.id.gallery);
 		gallery.setAdapter(new BaseAdapter() {
 			public int getCount() {
 				return mWallpapers.length;

@@ -44,9 +44,9 @@ public class WallpaperTest {
 		assertTrue(launcher.isFinishing());
 		Wallpaper wallpaper = Robolectric.buildActivity(Wallpaper.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		Gallery gallery = (Gallery) wallpaper.findViewById(R.id.gallery);
+		Gallery gallery = wallpaper.findViewById(R.id.gallery);
 		assertEquals(25, gallery.getCount());
-		ImageView thumbnail = (ImageView) gallery.getAdapter().getView(1, null, gallery)
+		ImageView thumbnail = gallery.getAdapter().getView(1, null, gallery)
 				.findViewById(R.id.wallpaper_image);
 		assertEquals(R.drawable.wallpaper_brown_small, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
 		assertPreview(wallpaper, R.drawable.wallpaper_bliss);
@@ -147,7 +147,7 @@ public class WallpaperTest {
 	}
 
 	private void assertPreview(Wallpaper wallpaper, int drawable) {
-		ImageView preview = (ImageView) wallpaper.findViewById(R.id.imageView1);
+		ImageView preview = wallpaper.findViewById(R.id.imageView1);
 		assertEquals(drawable, shadowOf(preview.getDrawable()).getCreatedFromResId());
 	}
 
